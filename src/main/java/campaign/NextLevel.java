@@ -11,7 +11,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.utils.Disposable;
 import com.priravel.followTheLight.FollowTheLight;
 
-import net.dermetfan.utils.libgdx.box2d.Box2DMapObjectParser;
+import net.dermetfan.gdx.physics.box2d.Box2DMapObjectParser;
 
 import other.Boosters;
 import other.Trials;

@@ -14,7 +14,7 @@ import entities.Player;
 
 import java.util.Random;
 
-import net.dermetfan.utils.libgdx.box2d.Box2DMapObjectParser;
+import net.dermetfan.gdx.physics.box2d.Box2DMapObjectParser;
 
 import other.Trials;
 

@@ -27,7 +27,7 @@ public class BoostEffect {
         effect.setPosition(position.x+(1f/2f),position.y+0.3f);
 
         // Pixel values over the 64-pixel tile: 30/64 ≈ 0.47 and 5/64 ≈ 0.08 world units.
-        effect.getEmitters().first().getScale().setHigh(30f/tileSize,5f/tileSize);
+        effect.getEmitters().first().getXScale().setHigh(30f/tileSize,5f/tileSize);
         effect.getEmitters().first().getSpawnWidth().setHigh(tileSize/tileSize);
         effect.getEmitters().first().getSpawnHeight().setHigh(tileSize/tileSize);
         effect.getEmitters().first().getVelocity().setHigh(10f/tileSize,50f/tileSize);

@@ -23,9 +23,9 @@ public class FinishEffect {
         for(int i=0;i<effect.getEmitters().size;i++){
             // Read the file's pixel scale before it is overwritten, because the velocity below
             // also depends on it.
-            float scale=effect.getEmitters().get(i).getScale().getHighMax();
+            float scale=effect.getEmitters().get(i).getXScale().getHighMax();
             // Pixel size to tile units, e.g. 32 → 0.5.
-            effect.getEmitters().get(i).getScale().setHigh(scale*1/tileSize);
+            effect.getEmitters().get(i).getXScale().setHigh(scale*1/tileSize);
             // Speed is inverse to the original scale, e.g. scale 10 gives 0.1 to 0.5.
             effect.getEmitters().get(i).getVelocity().setHigh((1f/scale),(5f/scale));
         }

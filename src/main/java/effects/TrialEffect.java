@@ -22,7 +22,7 @@ public class TrialEffect {
         effect.setPosition(position.x+(1f/2f),position.y+(1f/2f));
 
         // Pixel sizes over the 64-pixel tile: 30/64 ≈ 0.47 and 5/64 ≈ 0.08.
-        effect.getEmitters().first().getScale().setHigh(30f/tileSize,5f/tileSize);
+        effect.getEmitters().first().getXScale().setHigh(30f/tileSize,5f/tileSize);
         // Spawn area covers exactly one tile in world units.
         effect.getEmitters().first().getSpawnWidth().setHigh(tileSize/tileSize);
         effect.getEmitters().first().getSpawnHeight().setHigh(tileSize/tileSize);

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
@@ -39,7 +40,7 @@ public class AboutScreen implements Screen {
 	public AboutScreen(FollowTheLight g) {
 		game = g;
 		batch = new SpriteBatch();
-		stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 		log = new FPSLogger();
 	}
 
@@ -55,7 +56,7 @@ public class AboutScreen implements Screen {
 		
 		// Fade length is twenty frames at the current rate, e.g. about 0.33 s at 60 fps.
 		stage.addAction(Actions.sequence(Actions.alpha(0), Actions.alpha(1, Gdx.graphics.getDeltaTime() * 20)));
-		stage.getSpriteBatch().setColor(0, 0, 0, 0);
+		stage.getBatch().setColor(0, 0, 0, 0);
 	}
 
 	@Override
@@ -64,7 +65,7 @@ public class AboutScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
         // Once the screen has faded out, move to the next screen and do not render this one
-        if (nextScreen != null && stage.getSpriteBatch().getColor().a < 0.01f) {
+        if (nextScreen != null && stage.getBatch().getColor().a < 0.01f) {
             // Actors draw through the batch with the stage alpha applied, so its alpha shows when
             // the fade-out is done. Clearing nextScreen stops a repeated switch.
             game.setScreen(nextScreen);

@@ -13,6 +13,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.priravel.followTheLight.FollowTheLight;
 
@@ -44,7 +45,7 @@ public class CampaignSelectScreen implements Screen {
 	public CampaignSelectScreen(FollowTheLight game) {
 		this.game = game;
 		batch = new SpriteBatch();
-		stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 		log = new FPSLogger();
 	}
 
@@ -60,7 +61,7 @@ public class CampaignSelectScreen implements Screen {
 		stage.addAction(sequence(alpha(0), alpha(1, Gdx.graphics.getDeltaTime() * 20)));
 		// The batch alpha starts at zero. render reads the alpha the batch was last drawn with as
 		// the fade level.
-		stage.getSpriteBatch().setColor(0, 0, 0, 0);
+		stage.getBatch().setColor(0, 0, 0, 0);
 	}
 
 	@Override
@@ -69,7 +70,7 @@ public class CampaignSelectScreen implements Screen {
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		// The switch waits until the fade-out has taken the drawn alpha below 0.01, so the new
 		// screen never appears mid-fade.
-		if (nextScreen != null && stage.getSpriteBatch().getColor().a < 0.01f) {
+		if (nextScreen != null && stage.getBatch().getColor().a < 0.01f) {
 			game.setScreen(nextScreen);
 			// Cleared so that a later return to this screen does not switch away at once.
 			nextScreen = null;

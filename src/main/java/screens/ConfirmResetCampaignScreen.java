@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.priravel.followTheLight.FollowTheLight;
 
@@ -32,7 +33,7 @@ public class ConfirmResetCampaignScreen implements Screen {
 	public ConfirmResetCampaignScreen(FollowTheLight game) {
 		this.game = game;
 		batch = new SpriteBatch();
-		stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 		// The widgets do not depend on game state, so they are built once here instead of on each
 		// show.
 		stage.clear();
@@ -45,14 +46,14 @@ public class ConfirmResetCampaignScreen implements Screen {
 		// The fade-in lasts twenty frames' worth of the current frame time. render reads the batch
 		// alpha as the fade level before switching screens.
 		stage.addAction(sequence(alpha(0), alpha(1, Gdx.graphics.getDeltaTime() * 20)));
-		stage.getSpriteBatch().setColor(0, 0, 0, 0);
+		stage.getBatch().setColor(0, 0, 0, 0);
 	}
 
 	@Override
 	public void render(float delta) {
 		Gdx.gl.glClearColor(game.getColor(), game.getColor(), game.getColor(), 1);
 		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-		if (nextScreen != null && stage.getSpriteBatch().getColor().a < 0.01f) {
+		if (nextScreen != null && stage.getBatch().getColor().a < 0.01f) {
 			game.setScreen(nextScreen);
 			nextScreen = null;
 		}

@@ -11,6 +11,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.priravel.followTheLight.FollowTheLight;
@@ -44,8 +45,8 @@ public class FinishScreen implements Screen {
 	public FinishScreen(final FollowTheLight game) {
 		this.game = game;
 		this.batch = new SpriteBatch();
-		this.stage = new Stage(Gdx.graphics.getWidth(),
-				Gdx.graphics.getHeight(), true);
+		this.stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(),
+				Gdx.graphics.getHeight()));
 		stage.clear();
 		createButtons(currentTutorial);
 	}
@@ -55,7 +56,7 @@ public class FinishScreen implements Screen {
 		Gdx.input.setInputProcessor(stage);
 		// render reads the batch alpha as the current fade level. Zeroing it here keeps a leftover
 		// value from counting as an image that has already faded.
-		stage.getSpriteBatch().setColor(0f, 0f, 0f, 0f);
+		stage.getBatch().setColor(0f, 0f, 0f, 0f);
 		stage.addAction(sequence(alpha(0f), alpha(1f, ANIMATION_TIME),
 				delay(TIME_OUT_BETWEEN), alpha(0f, ANIMATION_TIME)));
 		nextScreen = game.getMainMenuScreen();
@@ -82,18 +83,18 @@ public class FinishScreen implements Screen {
 			}
 			// An image counts as finished only after it has been fully visible (alpha above 0.99)
 			// and has then faded back below 0.01.
-			if (stage.getSpriteBatch().getColor().a > 0.99f) {
+			if (stage.getBatch().getColor().a > 0.99f) {
 				fadeoutStarts = true;
 			}
-			if (stage.getSpriteBatch().getColor().a < 0.01f && fadeoutStarts) {
+			if (stage.getBatch().getColor().a < 0.01f && fadeoutStarts) {
 				// Incremented before the check below, so after image 4 the value is 5, which
 				// exceeds TUTORIALS_COUNT and ends the screen.
 				currentTutorial++;
 			}
-			if (stage.getSpriteBatch().getColor().a < 0.01f && fadeoutStarts
+			if (stage.getBatch().getColor().a < 0.01f && fadeoutStarts
 					&& currentTutorial > TUTORIALS_COUNT) {
 				game.setScreen(nextScreen);
-			} else if (stage.getSpriteBatch().getColor().a < 0.01f
+			} else if (stage.getBatch().getColor().a < 0.01f
 					&& fadeoutStarts) {
 				animStarts = false;
 				fadeoutStarts = false;

@@ -11,6 +11,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.priravel.followTheLight.FollowTheLight;
@@ -44,8 +45,8 @@ public class LevelPreviewScreen implements Screen {
 	public LevelPreviewScreen(final FollowTheLight game) {
 		this.game = game;
 		this.batch = new SpriteBatch();
-		this.stage = new Stage(Gdx.graphics.getWidth(),
-				Gdx.graphics.getHeight(), true);
+		this.stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(),
+				Gdx.graphics.getHeight()));
 		stage.clear();
 		// The digits use the campaign level at construction, and show() does not rebuild them.
 		createButtons(currentTutorial);
@@ -54,7 +55,7 @@ public class LevelPreviewScreen implements Screen {
 	@Override
 	public void show() {
 		Gdx.input.setInputProcessor(stage);
-		stage.getSpriteBatch().setColor(0f, 0f, 0f, 0f);
+		stage.getBatch().setColor(0f, 0f, 0f, 0f);
 		stage.addAction(sequence(alpha(0f), alpha(1f, ANIMATION_TIME),
 				delay(TIME_OUT_BETWEEN), alpha(0f, ANIMATION_TIME)));
 		nextScreen = game.getCampaignScreen();
@@ -81,17 +82,17 @@ public class LevelPreviewScreen implements Screen {
 				stage.draw();
 				batch.end();
 			}
-			if (stage.getSpriteBatch().getColor().a > 0.99f) {
+			if (stage.getBatch().getColor().a > 0.99f) {
 				fadeoutStarts = true;
 			}
-			if (stage.getSpriteBatch().getColor().a < 0.01f && fadeoutStarts) {
+			if (stage.getBatch().getColor().a < 0.01f && fadeoutStarts) {
 				currentTutorial++;
 			}
 			// With TUTORIALS_COUNT 1, the first finished fade-out always leaves the screen.
-			if (stage.getSpriteBatch().getColor().a < 0.01f && fadeoutStarts
+			if (stage.getBatch().getColor().a < 0.01f && fadeoutStarts
 					&& currentTutorial > TUTORIALS_COUNT) {
 				game.setScreen(nextScreen);
-			} else if (stage.getSpriteBatch().getColor().a < 0.01f
+			} else if (stage.getBatch().getColor().a < 0.01f
 					&& fadeoutStarts) {
 				animStarts = false;
 				fadeoutStarts = false;

@@ -25,13 +25,14 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.priravel.followTheLight.FollowTheLight;
 
 import effects.FinishEffect;
 
-import net.dermetfan.utils.libgdx.box2d.Box2DMapObjectParser;
+import net.dermetfan.gdx.physics.box2d.Box2DMapObjectParser;
 
 /**
  * Lets the player browse one point light per entry in game.colors, each placed on a map tile.
@@ -118,8 +119,7 @@ public class LightSelectScreen implements Screen {
 		batch = new SpriteBatch();
 		effectBatch = new SpriteBatch();
 		
-		stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(),
-				true);
+		stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 		stage.clear();
 		
 		moneyEffect = new FinishEffect(new Vector2(0f, 0f), 50);
@@ -135,7 +135,7 @@ public class LightSelectScreen implements Screen {
 		// about 0.33 s at 60 fps.
 		stage.addAction(sequence(alpha(0),
 				alpha(1f, Gdx.graphics.getDeltaTime() * 20)));
-		stage.getSpriteBatch().setColor(0f, 0f, 0f, 0f);
+		stage.getBatch().setColor(0f, 0f, 0f, 0f);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class LightSelectScreen implements Screen {
 		// The screen is left only after Back has set nextScreen and the fade has brought the batch
 		// alpha below 0.01. Clearing nextScreen stops a later showing of this reused instance from
 		// leaving at once.
-		if (nextScreen != null && stage.getSpriteBatch().getColor().a < 0.01f) {
+		if (nextScreen != null && stage.getBatch().getColor().a < 0.01f) {
 			game.setScreen(nextScreen);
 			nextScreen = null;
 		} else {

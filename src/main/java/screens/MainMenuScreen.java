@@ -21,6 +21,7 @@ import com.badlogic.gdx.physics.box2d.World;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
@@ -80,7 +81,7 @@ public class MainMenuScreen implements Screen {
 		world = new World(new Vector2(0, 0), true);
 		camera = new OrthographicCamera(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 		batch = new SpriteBatch();
-		stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 		mainMenuEffect = new MainMenuEffect();
 		rayHandler = new RayHandler(world);
 		// The position uses the camera's pixel units with the origin at the screen centre. The
@@ -113,7 +114,7 @@ public class MainMenuScreen implements Screen {
 				  Actions.alpha(1, Gdx.graphics.getDeltaTime() * 20)));
 		// Starting the batch at alpha 0 keeps the cone light dark on the first frame until the
 		// stage's fade-in raises it.
-		stage.getSpriteBatch().setColor(0, 0, 0, 0);
+		stage.getBatch().setColor(0, 0, 0, 0);
 		// The matrix is set once because the camera never moves; it must be set again if the
 		// camera moves or zooms.
 		rayHandler.setCombinedMatrix(camera.combined, camera.position.x, camera.position.y, camera.viewportWidth * camera.zoom, camera.viewportHeight * camera.zoom);
@@ -129,7 +130,7 @@ public class MainMenuScreen implements Screen {
 		// The batch alpha is read as the fade level: it starts at 0 from show() and then follows
 		// the stage's root alpha through the colour the stage leaves on it. A screen switch waits
 		// until the fade-out has nearly finished.
-		if (nextScreen != null && stage.getSpriteBatch().getColor().a < 0.01f) {
+		if (nextScreen != null && stage.getBatch().getColor().a < 0.01f) {
 			game.setScreen(nextScreen);
 			// Cleared so that a later return to this screen does not switch away again at once.
 			nextScreen = null;
@@ -147,7 +148,7 @@ public class MainMenuScreen implements Screen {
 	    coneLight.setColor(coneLight.getColor().r,
 				coneLight.getColor().g,
 				coneLight.getColor().b,
-				stage.getSpriteBatch().getColor().a);
+				stage.getBatch().getColor().a);
 	    
 	    rayHandler.update();
 

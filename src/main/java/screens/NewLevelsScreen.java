@@ -5,11 +5,12 @@ import assets.Images;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.FPSLogger;
-import com.badlogic.gdx.graphics.GL10;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
@@ -34,7 +35,7 @@ public class NewLevelsScreen implements Screen{
 	public NewLevelsScreen(FollowTheLight game){
 		this.game = game;
 		batch = new SpriteBatch();
-		stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 		log = new FPSLogger();
 	}
 	
@@ -48,17 +49,17 @@ public class NewLevelsScreen implements Screen{
 		// Fade-in length is twenty frame times, e.g. 0.0167 s at 60 fps gives about 0.33 s, so it
 		// varies with frame rate.
 		stage.addAction(Actions.sequence(Actions.alpha(0), Actions.alpha(1, Gdx.graphics.getDeltaTime()*20)));
-		stage.getSpriteBatch().setColor(0f,0f,0f,0.0f);
+		stage.getBatch().setColor(0f,0f,0f,0.0f);
 	}
 	
 	public void render(float delta) {
 		// The same value for red, green and blue gives a gray background.
 		Gdx.gl.glClearColor(game.getColor(), game.getColor(), game.getColor(), 1f);
-		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
 		
 		// Switches only when a next screen is chosen and the batch alpha is under 0.01, so the
 		// fade-out finishes before the screen changes.
-		if(nextScreen!=null && stage.getSpriteBatch().getColor().a<0.01f){
+		if(nextScreen!=null && stage.getBatch().getColor().a<0.01f){
 			game.setScreen(nextScreen);
 			// Cleared so the next show() does not switch away at once and a new tap can pick a
 			// target again.

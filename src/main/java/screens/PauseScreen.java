@@ -9,6 +9,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.priravel.followTheLight.FollowTheLight;
@@ -58,7 +59,7 @@ public class PauseScreen implements Screen {
 		batch = new SpriteBatch();
 
 		// Stage sized to the window at construction; resize is not handled.
-		stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+		stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 		stage.clear();
 	}
 
@@ -74,7 +75,7 @@ public class PauseScreen implements Screen {
 				Actions.alpha(1, Gdx.graphics.getDeltaTime() * 20)));
 
 		//начинаем с черного экрана
-		stage.getSpriteBatch().setColor(0, 0, 0, 0);
+		stage.getBatch().setColor(0, 0, 0, 0);
 	}
 
 	@Override
@@ -84,7 +85,7 @@ public class PauseScreen implements Screen {
 
 		// Switch only when a target is set and the alpha left on the stage batch shows the
 		// fade-out is nearly done. The switch frame is not drawn.
-		if(nextScreen!=null && stage.getSpriteBatch().getColor().a<0.01f){
+		if(nextScreen!=null && stage.getBatch().getColor().a<0.01f){
 
 			if(nextScreen instanceof CampaignScreen){
 				// A CampaignScreen opened from here is told to come back to this pause screen.

@@ -7,6 +7,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.priravel.followTheLight.FollowTheLight;
@@ -43,7 +44,7 @@ public SplashScreen(FollowTheLight game){
 
 	batch = new SpriteBatch();
 
-	stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+	stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 	stage.clear();
 
 	createButtons();
@@ -53,7 +54,7 @@ public SplashScreen(FollowTheLight game){
 public void show() {
 	Gdx.input.setInputProcessor(stage);
 
-	stage.getSpriteBatch().setColor(0, 0, 0, 0);
+	stage.getBatch().setColor(0, 0, 0, 0);
 
 	stage.addAction(
 			Actions.sequence(
@@ -87,9 +88,9 @@ public void render(float delta) {
 
 		// Fade-out counts only after alpha has been near full. Otherwise the alpha of 0 at the
 		// start would switch at once.
-		if(stage.getSpriteBatch().getColor().a>0.99f) fadeoutStarts = true;
+		if(stage.getBatch().getColor().a>0.99f) fadeoutStarts = true;
 
-		if(stage.getSpriteBatch().getColor().a<0.1f && fadeoutStarts){
+		if(stage.getBatch().getColor().a<0.1f && fadeoutStarts){
 			// setScreen calls hide, which disposes this screen, so it can be shown only once.
 			game.setScreen(game.getMainMenuScreen());
 		}

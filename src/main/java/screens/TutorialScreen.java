@@ -7,6 +7,7 @@ import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.priravel.followTheLight.FollowTheLight;
@@ -38,7 +39,7 @@ public class TutorialScreen implements Screen {
 		
 		this.game = game;
 	    batch = new SpriteBatch();
-	    stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(),true);
+	    stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
 	    stage.clear();
 	    createButtons(currentTutorial); 
 	}
@@ -47,7 +48,7 @@ public class TutorialScreen implements Screen {
 	public void show() {
 		Gdx.input.setInputProcessor(stage);
 		// The stage batch's alpha also serves as the phase flag in render.
-		stage.getSpriteBatch().setColor(0, 0, 0, 0);
+		stage.getBatch().setColor(0, 0, 0, 0);
 		// First image: fade in from 0 over 1 s, hold 1 s, then fade out over 1 s.
 		stage.addAction(Actions.sequence(
 				Actions.alpha(0),
@@ -81,17 +82,17 @@ public class TutorialScreen implements Screen {
 			
 			// Fade-out is marked as started once the image is fully shown; without this flag, the
 			// near-zero alpha at the start of a fade-in would count as finished.
-			if (stage.getSpriteBatch().getColor().a>0.99f){
+			if (stage.getBatch().getColor().a>0.99f){
 				fadeoutStarts=true;
 			}
-			if (stage.getSpriteBatch().getColor().a<0.01f && fadeoutStarts==true){//смена пики
+			if (stage.getBatch().getColor().a<0.01f && fadeoutStarts==true){//смена пики
 				currentTutorial++;
 			}
 			// After image 5 has faded out, the screen moves to the level preview chosen in show.
-			if (stage.getSpriteBatch().getColor().a<0.01f && fadeoutStarts==true && currentTutorial>TUTORIALS_COUNT){//анимация закончилась
+			if (stage.getBatch().getColor().a<0.01f && fadeoutStarts==true && currentTutorial>TUTORIALS_COUNT){//анимация закончилась
 				game.setScreen(nextScreen);
 			}
-			else if(stage.getSpriteBatch().getColor().a<0.01f && fadeoutStarts==true){
+			else if(stage.getBatch().getColor().a<0.01f && fadeoutStarts==true){
 				animStarts = false;
 				fadeoutStarts=false;
 				deltaTime = 0;

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.StretchViewport;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Button.ButtonStyle;
 import com.priravel.followTheLight.FollowTheLight;
@@ -51,7 +52,7 @@ public class UpgradeScreen implements Screen {
     public UpgradeScreen(FollowTheLight game) {
         this.game = game;
         batch = new SpriteBatch();
-        stage = new Stage(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+        stage = new Stage(new StretchViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
     }
 
 	@Override
@@ -65,7 +66,7 @@ public class UpgradeScreen implements Screen {
         // This fades in over deltaTime * 20 seconds, so its length depends on the last frame time.
         // At 60 fps that is about 0.33 s.
         stage.addAction(sequence(alpha(0), alpha(1, Gdx.graphics.getDeltaTime() * 20)));
-        stage.getSpriteBatch().setColor(0, 0, 0, 0);
+        stage.getBatch().setColor(0, 0, 0, 0);
         
         btn_speed.getStyle().up = getDrawable("btn_upgrade_speed_down");
         btn_jump.getStyle().up = getDrawable("btn_upgrade_jump_down");
@@ -84,7 +85,7 @@ public class UpgradeScreen implements Screen {
         // The switch waits until the fade-out has brought the stage batch's alpha below 0.01. The
         // frame that switches draws nothing. nextScreen is cleared so that a later visit does not
         // leave again at once.
-        if (nextScreen != null && stage.getSpriteBatch().getColor().a < 0.01f) {
+        if (nextScreen != null && stage.getBatch().getColor().a < 0.01f) {
             game.setScreen(nextScreen);
             nextScreen = null;
         } else {
