@@ -11,10 +11,14 @@ import com.priravel.followTheLight.FollowTheLight;
 public class DesktopLauncher {
 
 	public static void main(String[] args) {
+		new Lwjgl3Application(new FollowTheLight(new DesktopActionResolver()), config());
+	}
+
+	public static Lwjgl3ApplicationConfiguration config() {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Follow the Light");
 		config.setWindowedMode(1280, 720);
 		config.setResizable(false);
-		new Lwjgl3Application(new FollowTheLight(new DesktopActionResolver()), config);
+		return config;
 	}
 }
