@@ -51,6 +51,11 @@ public class CampaignTest extends GameHarness {
 		});
 	}
 
+	private static void reachFinish(CampaignScreen campaign) throws Exception {
+		Vector2 finish = campaign.getFinishPoint();
+		moveTo(campaign, finish.x - 0.5f, finish.y);
+	}
+
 	private static boolean showsDigit(Iterable<Actor> actors, int digit) {
 		for (Actor actor : actors)
 			if (shows((Button) actor, "btn_number" + digit)) return true;
@@ -161,8 +166,7 @@ public class CampaignTest extends GameHarness {
 	public void finishingALevelSavesAndLoadsTheNextThenOffersAnUpgradeWhileAStatCanGrow() throws Exception {
 		CampaignScreen campaign = play(1);
 		int upgrades = game.upgradesAvailable;
-		Vector2 finish = campaign.getFinishPoint();
-		moveTo(campaign, finish.x - 0.5f, finish.y);
+		reachFinish(campaign);
 		waitForScreen(game.getUpgradeScreen());
 		assertEquals(2, savedGame().level);
 		assertEquals(upgrades + 1, game.upgradesAvailable);
@@ -178,8 +182,7 @@ public class CampaignTest extends GameHarness {
 			return true;
 		});
 		CampaignScreen second = play(2);
-		Vector2 secondFinish = second.getFinishPoint();
-		moveTo(second, secondFinish.x - 0.5f, secondFinish.y);
+		reachFinish(second);
 		waitForScreen(LevelPreviewScreen.class);
 		assertEquals(3, game.getCampaignLevel());
 		onGL(() -> {
@@ -194,8 +197,7 @@ public class CampaignTest extends GameHarness {
 		game.death = 3;
 		game.deathBest = 99999;
 		CampaignScreen campaign = play(30);
-		Vector2 finish = campaign.getFinishPoint();
-		moveTo(campaign, finish.x - 0.5f, finish.y);
+		reachFinish(campaign);
 		waitForScreen(FinishScreen.class);
 		assertEquals(3, game.deathBest);
 		assertTrue(resolver.calls.contains("score 3"));
@@ -204,8 +206,7 @@ public class CampaignTest extends GameHarness {
 
 		game.death = 5;
 		CampaignScreen again = play(30);
-		Vector2 finishAgain = again.getFinishPoint();
-		moveTo(again, finishAgain.x - 0.5f, finishAgain.y);
+		reachFinish(again);
 		waitForScreen(FinishScreen.class);
 		assertEquals(3, game.deathBest);
 		assertFalse(resolver.calls.contains("score 5"));
