@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.util.Log;
 
+import java.io.IOException;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import services.ClaimServer;
 
 /**
  * The Android start under Robolectric. The game's create() never runs here (no GL surface), and
@@ -29,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
 	private MainActivity activity;
+	private ClaimServer claimServer;
 
 	private FollowTheLight start(String... installed) {
 		for (String name : installed) {
@@ -38,6 +45,26 @@ public class MainActivityTest {
 		}
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		return (FollowTheLight) activity.getApplicationListener();
+	}
+
+	/** Starts from a claim link; the claim server stands in on this machine, behind the proxy settings. */
+	private FollowTheLight startFromClaimLink(String claimPath) throws IOException {
+		claimServer = new ClaimServer();
+		claimServer.hold("/claims/abc123");
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(claimServer.getPort()));
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("followthelight://claim?claimPath=" + claimPath));
+		activity = Robolectric.buildActivity(MainActivity.class, link).setup().get();
+		return (FollowTheLight) activity.getApplicationListener();
+	}
+
+	@After
+	public void stopClaimServer() {
+		if (claimServer != null) {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+			claimServer.stop();
+		}
 	}
 
 	private String sharedText() {
@@ -96,5 +123,28 @@ public class MainActivityTest {
 		activity.donate();
 		assertTrue(ShadowLog.getLogsForTag("FollowTheLight").stream()
 				.anyMatch(l -> l.type == Log.INFO && l.msg.equals("donate: unpaid")));
+	}
+
+	@Test
+	public void heldClaimLinkRemovesAds() throws Exception {
+		FollowTheLight game = startFromClaimLink("/claims/abc123");
+		for (int i = 0; i < 100 && game.isShowAd; i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(game.isShowAd);
+		assertTrue(game.shouldRemoveAd);
+	}
+
+	@Test
+	public void unknownClaimLinkLeavesAdsOn() throws Exception {
+		FollowTheLight game = startFromClaimLink("/claims/unknown");
+		for (int i = 0; i < 100 && ShadowLog.getLogsForTag("android.app.Activity").isEmpty(); i++) {
+			Thread.sleep(100);
+		}
+		// the stand-in answered 404: the error names the claim URL, not an unknown host
+		assertTrue(ShadowLog.getLogsForTag("android.app.Activity").get(0).msg
+				.endsWith("/claims/unknown?apt=YOUR_API_PUBLIC_TOKEN"));
+		assertTrue(game.isShowAd);
+		assertFalse(game.shouldRemoveAd);
 	}
 }
