@@ -46,11 +46,11 @@ public class MusicHandler_2 {
     }
 
     public static void playDie() {
-        slow.play();
+        die.play();
     }
 
     public static void playSlow() {
-        die.play();
+        slow.play();
     }
 
     public static void playFinish() {

@@ -33,5 +33,6 @@ public class MainMenuEffect {
 
     public void setPosition(Vector2 position) {
         this.position = position;
+        effect.setPosition(position.x,position.y);
     }
 }

@@ -123,6 +123,7 @@ public class AboutScreen implements Screen {
             	btn_google.getStyle().up = Images.getDrawable("btn_g+_" + game.actionResolver.getSignedInGPGS());
             }
     });
+		stage.addActor(btn_google);
 		System.out.println(btn_google.getX());
 		
 		// Leaderboard button
@@ -147,6 +148,7 @@ public class AboutScreen implements Screen {
             	if (game.actionResolver.getSignedInGPGS())game.actionResolver.getLeaderboardGPGS();
             }
     });
+		stage.addActor(btn_leaderboard);
 		
 		// Back button
 		ButtonStyle styleBack = new ButtonStyle();
@@ -205,6 +207,7 @@ public class AboutScreen implements Screen {
             	Gdx.net.openURI("https://play.google.com/store/apps/details?id=APP_ID_PLACEHOLDER");
             }	
 		});
+		stage.addActor(btn_achievments);
 		
 		ButtonStyle styleShare = new ButtonStyle();
 		styleShare.up = Images.getDrawable("btn_share");
@@ -236,6 +239,7 @@ public class AboutScreen implements Screen {
             	}
             }	
 		});
+		stage.addActor(btn_share);
 		
 		ButtonStyle styleDonate = new ButtonStyle();
 		styleDonate.up = Images.getDrawable("btn_donate");

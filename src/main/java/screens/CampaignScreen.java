@@ -35,7 +35,8 @@ import other.Trials;
 
 /**
  * Campaign play screen. Each level's world, map, lights, hazards and boosters come from a
- * NextLevel that is built one level ahead, so a level switch only swaps references.
+ * NextLevel that is built one level ahead, so a level switch only swaps references and frees the
+ * finished level.
  */
 public class CampaignScreen implements Screen {
 
@@ -324,13 +325,14 @@ public class CampaignScreen implements Screen {
             // Lerping toward 0 never reaches it, so death triggers at 1% of the full light
             // distance.
             if (pointLight.getDistance() <=  game.light / 100f) {
-                game.playSlow();
+                game.playDie();
                 game.death++;
                 game.save();
 
                 System.out.println("death count: " + game.death);
 
                 isSlow = false;
+                slowTime = 0;
                 canSlow = true;
                 player.destroy();
                 player = new Player(game.speed, game.jump, game.size, world, getStartPoint());
@@ -369,16 +371,27 @@ public class CampaignScreen implements Screen {
 
             if (lightDistance.x <= 0) {
 
-                game.playDie();
+                game.playFinish();
 
+                // The finished level's effects are freed now, its lights and world once the
+                // player's body has left that world.
+                trials.dispose();
+                boosters.dispose();
+                playerEffect.getEffect().dispose();
+                finishEffect.getEffect().dispose();
+                RayHandler oldRayHandler = rayHandler;
+                World oldWorld = world;
                 // Swaps in the next world and map before the new player is created in them.
                 setNextLevel();
 
                 if (player != null) {
                     player.destroy();
                 }
+                oldRayHandler.dispose();
+                oldWorld.dispose();
                 player = new Player(game.speed, game.jump, game.size, world, getStartPoint());
                 isSlow = false;
+                slowTime = 0;
                 canSlow = true;
                 inputHandler.setPlayer(player);
                 Gdx.input.setInputProcessor(new InputMultiplexer(pauseButton, slowButton, inputHandler));
@@ -467,12 +480,11 @@ public class CampaignScreen implements Screen {
     }
 
     /**
-     * Checks only the cell under the player's centre. Requires a layer named "layer" and a tile in
-     * the probed cell.
+     * Checks only the cell under the player's centre. Requires a layer named "layer".
      */
     public boolean isFinish(Vector2 position) {
         TiledMapTileLayer layer = (TiledMapTileLayer) map.getLayers().get("layer");
-        return layer.getCell((int)position.x, (int)position.y).getTile().getProperties().containsKey("finish");
+        return hasProperty(layer, (int)position.x, (int)position.y, "finish");
     }
 
     /**
@@ -481,18 +493,26 @@ public class CampaignScreen implements Screen {
      */
     public boolean isTrial(Vector2 position) {
         TiledMapTileLayer layer = (TiledMapTileLayer) map.getLayers().get("layer");
-        return layer.getCell((int)position.x, (int)(position.y-game.size * 0.35f * 0.48f)).getTile().getProperties().containsKey("trial") ||
-                layer.getCell((int)position.x, (int)(position.y+game.size * 0.35f * 0.48f)).getTile().getProperties().containsKey("trial") ||
-                layer.getCell((int)(position.x-0.168f), (int)position.y).getTile().getProperties().containsKey("trial") ||
-                layer.getCell((int)(position.x+0.168f), (int)position.y).getTile().getProperties().containsKey("trial");
+        return hasProperty(layer, (int)position.x, (int)(position.y-game.size * 0.35f * 0.48f), "trial") ||
+                hasProperty(layer, (int)position.x, (int)(position.y+game.size * 0.35f * 0.48f), "trial") ||
+                hasProperty(layer, (int)(position.x-0.168f), (int)position.y, "trial") ||
+                hasProperty(layer, (int)(position.x+0.168f), (int)position.y, "trial");
     }
 
     public boolean isBooster(Vector2 position) {
         TiledMapTileLayer layer = (TiledMapTileLayer) map.getLayers().get("layer");
-        return layer.getCell((int)position.x, (int)(position.y-game.size * 0.35f * 0.48f)).getTile().getProperties().containsKey("boost") ||
-                layer.getCell((int)position.x, (int)(position.y+game.size * 0.35f * 0.48f)).getTile().getProperties().containsKey("boost") ||
-                layer.getCell((int)(position.x-0.168f), (int)position.y).getTile().getProperties().containsKey("boost") ||
-                layer.getCell((int)(position.x+0.168f), (int)position.y).getTile().getProperties().containsKey("boost");
+        return hasProperty(layer, (int)position.x, (int)(position.y-game.size * 0.35f * 0.48f), "boost") ||
+                hasProperty(layer, (int)position.x, (int)(position.y+game.size * 0.35f * 0.48f), "boost") ||
+                hasProperty(layer, (int)(position.x-0.168f), (int)position.y, "boost") ||
+                hasProperty(layer, (int)(position.x+0.168f), (int)position.y, "boost");
+    }
+
+    /**
+     * An empty cell, or one outside the layer, has no properties.
+     */
+    private boolean hasProperty(TiledMapTileLayer layer, int x, int y, String key) {
+        TiledMapTileLayer.Cell cell = layer.getCell(x, y);
+        return cell != null && cell.getTile().getProperties().containsKey(key);
     }
 
     /**

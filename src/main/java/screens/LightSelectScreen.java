@@ -383,5 +383,8 @@ public class LightSelectScreen implements Screen {
 		batch.dispose();
 		map.dispose();
 		rayHandler.dispose();
+		effectBatch.dispose();
+		stage.dispose();
+		moneyEffect.getEffect().dispose();
 	}
 }

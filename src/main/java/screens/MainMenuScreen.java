@@ -187,6 +187,10 @@ public class MainMenuScreen implements Screen {
 	public void dispose() {
 		batch.dispose();
 		stage.dispose();
+		rayHandler.dispose();
+		world.dispose();
+		for (Object frame : adAnim.getKeyFrames())
+			((TextureRegion) frame).getTexture().dispose();
 	}
 	
 	/**
@@ -478,7 +482,8 @@ public class MainMenuScreen implements Screen {
 	public void showOrby() {
 		System.out.println("asdfasdg");
 		if (game.isShowAd && game.isOrbyPublished) {
-			stage.addActor(btn_orby);
+			// The Orby banner is adImage; this brings it to the front.
+			stage.addActor(adImage);
 		}
 	}
 	

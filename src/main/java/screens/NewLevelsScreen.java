@@ -130,6 +130,7 @@ public class NewLevelsScreen implements Screen{
 				btn_google.getStyle().up = Images.getDrawable("btn_g+_"+game.actionResolver.getSignedInGPGS());
 			}
 		});
+		stage.addActor(btn_google);
 		System.out.println(btn_google.getX());
 		//кнопка таблица рекордов
 		ButtonStyle styleLeaderboard = new ButtonStyle();
@@ -154,6 +155,7 @@ public class NewLevelsScreen implements Screen{
 				}
 			}
 		});
+		stage.addActor(btn_leaderboard);
 
 		//кнопка backToMainMenu
 		ButtonStyle styleBack = new ButtonStyle();
@@ -199,6 +201,7 @@ public class NewLevelsScreen implements Screen{
 				Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.priravel.followTheLight");
 			}
 		});
+		stage.addActor(btn_achievments);
 		//кнопка поделиться
 		ButtonStyle styleShare = new ButtonStyle();
 		styleShare.up = Images.getDrawable("btn_share");
@@ -223,6 +226,7 @@ public class NewLevelsScreen implements Screen{
 					game.actionResolver.share(campaignFinished, game.getCampaignLevel());
 			}
 		});
+		stage.addActor(btn_share);
 		
 		//кнопка продолжить
 		ButtonStyle styleTry = new ButtonStyle();

@@ -273,11 +273,12 @@ public class TrialScreen implements Screen {
 			// Death threshold, e.g. game.light 5 gives 0.05. Dying restores the slow ability and
 			// respawns at the start without resetting lightDistance.
 			if (pointLight.getDistance()<=game.light/100) {
-				game.playSlow();
+				game.playDie();
 				game.death++;
 				game.save();
 				System.out.println("death count: "+game.death);
 				isSlow = false;
+				slowTime = 0;
 				canSlow = true;
 				player.destroy();				
 				player = new Player(game.speed, game.jump, game.size, world, getStartPoint());
@@ -307,7 +308,7 @@ public class TrialScreen implements Screen {
 			controls.setAlpha(game.lerp(controls.getAlpha(), 0, 0.1f*ratioDelta));
 			
 			if (lightDistance.x<=0) {
-				game.playDie();
+				game.playFinish();
 				game.setScreen(game.getMainMenuScreen());
 			}
 			atFinish = true;
@@ -348,8 +349,7 @@ public class TrialScreen implements Screen {
 	public boolean isFinish(Vector2 position) {
 		TiledMapTileLayer layer = (TiledMapTileLayer) map.getLayers().get("layer");
 			
-		if (layer.getCell((int)position.x, (int)position.y).getTile().
-				getProperties().containsKey("finish")) return true;
+		if (hasProperty(layer, (int)position.x, (int)position.y, "finish")) return true;
 		return false;
 	}
 	
@@ -363,29 +363,29 @@ public class TrialScreen implements Screen {
 		
 		// Probes four points around the centre. Vertically the offset is game.size*0.168, so 0.168
 		// at size 1, matching the horizontal offsets. Casting to int truncates toward zero.
-		if (layer.getCell((int)position.x, (int)(position.y-game.size*PLAYER_SIZE*0.48f)).getTile().
-				getProperties().containsKey("trial")) return true;
-		if (layer.getCell((int)position.x, (int)(position.y+game.size*PLAYER_SIZE*0.48f)).getTile().
-				getProperties().containsKey("trial")) return true;
-		if (layer.getCell((int)(position.x-0.168f), (int)position.y).getTile().
-				getProperties().containsKey("trial")) return true;
-		if (layer.getCell((int)(position.x+0.168f), (int)position.y).getTile().
-				getProperties().containsKey("trial")) return true;
+		if (hasProperty(layer, (int)position.x, (int)(position.y-game.size*PLAYER_SIZE*0.48f), "trial")) return true;
+		if (hasProperty(layer, (int)position.x, (int)(position.y+game.size*PLAYER_SIZE*0.48f), "trial")) return true;
+		if (hasProperty(layer, (int)(position.x-0.168f), (int)position.y, "trial")) return true;
+		if (hasProperty(layer, (int)(position.x+0.168f), (int)position.y, "trial")) return true;
 		return false;
 	}
 	
 	public boolean isBooster(Vector2 position) {
 		TiledMapTileLayer layer = (TiledMapTileLayer) map.getLayers().get("layer");
 		
-		if (layer.getCell((int)position.x, (int)(position.y-game.size*PLAYER_SIZE*0.48f)).getTile().
-				getProperties().containsKey("boost")) return true;
-		if (layer.getCell((int)position.x, (int)(position.y+game.size*PLAYER_SIZE*0.48f)).getTile().
-				getProperties().containsKey("boost")) return true;
-		if (layer.getCell((int)(position.x-0.168f), (int)position.y).getTile().
-				getProperties().containsKey("boost")) return true;
-		if (layer.getCell((int)(position.x+0.168f), (int)position.y).getTile().
-				getProperties().containsKey("boost")) return true;
+		if (hasProperty(layer, (int)position.x, (int)(position.y-game.size*PLAYER_SIZE*0.48f), "boost")) return true;
+		if (hasProperty(layer, (int)position.x, (int)(position.y+game.size*PLAYER_SIZE*0.48f), "boost")) return true;
+		if (hasProperty(layer, (int)(position.x-0.168f), (int)position.y, "boost")) return true;
+		if (hasProperty(layer, (int)(position.x+0.168f), (int)position.y, "boost")) return true;
 		return false;
+	}
+	
+	/**
+	 * An empty cell, or one outside the layer, has no properties.
+	 */
+	private boolean hasProperty(TiledMapTileLayer layer, int x, int y, String key) {
+		TiledMapTileLayer.Cell cell = layer.getCell(x, y);
+		return cell != null && cell.getTile().getProperties().containsKey(key);
 	}
 	
 	/**

@@ -60,6 +60,9 @@ public class UpgradeScreen implements Screen {
         // createButtons also clears the stage, so show can run on every visit without stacking
         // duplicate actors.
         stage.clear();
+        // This resets the selection before the buttons and pips are built, so upgrade does nothing
+        // on a new visit until a stat is tapped.
+        upgradeValue = Value.def;
         createButtons();
         
         Gdx.input.setInputProcessor(stage);
@@ -72,9 +75,6 @@ public class UpgradeScreen implements Screen {
         btn_jump.getStyle().up = getDrawable("btn_upgrade_jump_down");
         btn_size.getStyle().up = getDrawable("btn_upgrade_size_down");
         btn_light.getStyle().up = getDrawable("btn_upgrade_light_down");
-        // This resets the selection, so upgrade does nothing on a new visit until a stat is
-        // tapped.
-        upgradeValue = Value.def;
 	}
 
 	@Override

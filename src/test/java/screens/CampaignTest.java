@@ -6,19 +6,49 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import box2dLight.RayHandler;
+
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.maps.tiled.TiledMap;
 import com.badlogic.gdx.maps.tiled.TiledMapTileLayer;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 
+import effects.PlayerEffect;
+
 import entities.Player;
 
+import MusicHandler.MusicHandler_2;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /** Campaign play, from the level preview to the finish screen. */
 public class CampaignTest extends GameHarness {
+
+	/** The sounds played since the start, by MusicHandler_2's field names. */
+	private static final List<String> played = new CopyOnWriteArrayList<String>();
+
+	@BeforeClass
+	public static void recordSounds() throws Exception {
+		onGL(() -> {
+			for (String name : new String[] {"die", "finish", "slow"}) {
+				Field sound = MusicHandler_2.class.getDeclaredField(name);
+				sound.setAccessible(true);
+				sound.set(null, Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class},
+						(proxy, method, args) -> method.getName().equals("play") && played.add(name) ? 0L : null));
+			}
+			return true;
+		});
+	}
 
 	/** Starts the saved level as the campaign select's continue does, once its preview is over. */
 	private static CampaignScreen play(int level) throws Exception {
@@ -113,9 +143,11 @@ public class CampaignTest extends GameHarness {
 		int deaths = game.death;
 		int x = Gdx.graphics.getWidth() - Gdx.graphics.getWidth() / 15 * 3 / 2;
 		int y = (int) (Gdx.graphics.getHeight() * 0.7f) - Gdx.graphics.getHeight() / 30;
+		played.clear();
 		touch(x, y, 0, true);
 		touch(x, y, 0, false);
 		assertTrue(campaign.isSlow);
+		assertEquals(Arrays.asList("slow"), played);
 		waitFor("the slow to end", () -> !campaign.isSlow);
 		touch(x, y, 0, true);
 		touch(x, y, 0, false);
@@ -124,6 +156,7 @@ public class CampaignTest extends GameHarness {
 		moveTo(campaign, 13.5f, 1.4f);
 		waitFor("a death", () -> game.death == deaths + 1);
 		assertEquals(deaths + 1, savedGame().death);
+		assertEquals(Arrays.asList("slow", "die"), played);
 		assertEquals(start.x, position(campaign).x, 0.1f);
 		assertTrue(campaign.canSlow);
 	}
@@ -133,6 +166,8 @@ public class CampaignTest extends GameHarness {
 		CampaignScreen campaign = play(7);
 		moveTo(campaign, 8.5f, 1.4f);
 		waitFor("a lift", () -> player(campaign).getPosition().y > 3f);
+		Vector2 aboveTheMap = new Vector2(5, 50);
+		assertFalse(onGL(() -> campaign.isBooster(aboveTheMap) || campaign.isTrial(aboveTheMap) || campaign.isFinish(aboveTheMap)));
 	}
 
 	@Test
@@ -166,8 +201,14 @@ public class CampaignTest extends GameHarness {
 	public void finishingALevelSavesAndLoadsTheNextThenOffersAnUpgradeWhileAStatCanGrow() throws Exception {
 		CampaignScreen campaign = play(1);
 		int upgrades = game.upgradesAvailable;
+		RayHandler lights = field(campaign, "rayHandler");
+		PlayerEffect effect = field(campaign, "playerEffect");
+		played.clear();
 		reachFinish(campaign);
 		waitForScreen(game.getUpgradeScreen());
+		assertEquals(Arrays.asList("finish"), played);
+		assertEquals("the finished level's lights are freed", 0, lights.getLightMapTexture().getTextureObjectHandle());
+		assertEquals(0, effect.getEffect().getEmitters().first().getSprites().first().getTexture().getTextureObjectHandle());
 		assertEquals(2, savedGame().level);
 		assertEquals(upgrades + 1, game.upgradesAvailable);
 		assertSame(campaign, game.getUpgradeScreen().prevScreen);

@@ -11,6 +11,9 @@ import box2dLight.PointLight;
 
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 
 import java.util.HashSet;
@@ -61,10 +64,15 @@ public class MenuTest extends GameHarness {
 		show(menu);
 		game.setCampaignLevel(4);
 		game.deathBest = 99999;
+		openedLinks.clear();
 		tap(menu.btn_achievments);
 		tap(menu.btn_share);
 		game.deathBest = 42;
 		tap(menu.btn_share);
+		onGL(() -> {
+			game.setOrbyPublished(true);
+			return true;
+		});
 		tap(menu.adImage);
 		game.deathBest = 99999;
 		assertTrue(openedLinks.get(0).startsWith("https://play.google.com/store/apps/details?id="));
@@ -155,10 +163,18 @@ public class MenuTest extends GameHarness {
 		assertEquals(0, game.upgradesAvailable);
 		waitForScreen(customize);
 
+		game.upgradesAvailable = 1;
 		show(upgrades);
+		int filled = filledPips(upgrades);
+		tap(upgrades.btn_jump);
+		assertEquals(filled + 1, filledPips(upgrades));
 		game.setPause(false);
 		tap(upgrades.btn_back);
 		waitForScreen(customize);
+		show(upgrades);
+		assertEquals("no stat is picked on a new visit", filled, filledPips(upgrades));
+		game.upgradesAvailable = 0;
+		show(customize);
 		game.setPause(true);
 		tap(customize.btn_back);
 		waitForScreen(game.getPauseScreen());
@@ -166,6 +182,15 @@ public class MenuTest extends GameHarness {
 		game.setPause(false);
 		tap(customize.btn_back);
 		waitForScreen(game.getMainMenuScreen());
+	}
+
+	private static int filledPips(UpgradeScreen upgrades) throws Exception {
+		return onGL(() -> {
+			int filled = 0;
+			for (Actor actor : upgrades.stage.getActors())
+				if (shows((Button) actor, "btn_upgrade_true")) filled++;
+			return filled;
+		});
 	}
 
 	@Test
@@ -185,11 +210,22 @@ public class MenuTest extends GameHarness {
 	public void screensWithoutAButtonWorkWhenShown() throws Exception {
 		NewLevelsScreen newLevels = game.getNewLevelScreen();
 		show(newLevels);
+		resolver.calls.clear();
+		tap(newLevels.btn_share);
+		assertTrue(resolver.calls.toString().contains("share"));
+		assertTrue(newLevels.btn_google.hasParent() && newLevels.btn_leaderboard.hasParent() && newLevels.btn_achievments.hasParent());
 		tap(newLevels.btn_try);
 		waitForScreen(TrialScreen.class);
+		TrialScreen trial = (TrialScreen) game.getScreen();
+		Vector2 aboveTheMap = new Vector2(5, 50);
+		assertFalse(onGL(() -> trial.isBooster(aboveTheMap) || trial.isTrial(aboveTheMap) || trial.isFinish(aboveTheMap)));
 
 		AboutScreen about = game.getAboutScreen();
 		show(about);
+		openedLinks.clear();
+		tap(about.btn_achievments);
+		assertEquals(1, openedLinks.size());
+		assertTrue(about.btn_google.hasParent() && about.btn_leaderboard.hasParent() && about.btn_share.hasParent());
 		game.setPause(false);
 		tap(about.btn_back);
 		waitForScreen(game.getMainMenuScreen());
