@@ -1,6 +1,6 @@
 package entities;
 
-import MusicHandler.MusicHandler_2;
+import MusicHandler.MusicHandler;
 
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
@@ -101,7 +101,7 @@ public class Player {
 
     public void jump(){
         if(canJump){
-            MusicHandler_2.playJump();
+            MusicHandler.playJump();
             // Impulse at the centre of mass adds no spin.
             body.applyLinearImpulse(0f, jumpPower,body.getWorldCenter().x,body.getWorldCenter().y, true);
             // Cleared at once so repeated calls before the next update apply only one impulse.
@@ -110,7 +110,7 @@ public class Player {
     }
 
     public void falled(){
-        MusicHandler_2.playFalled();
+        MusicHandler.playFalled();
     }
 
     public void stay(){

@@ -20,7 +20,7 @@ import effects.PlayerEffect;
 
 import entities.Player;
 
-import MusicHandler.MusicHandler_2;
+import MusicHandler.MusicHandler;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
@@ -34,14 +34,14 @@ import org.junit.Test;
 /** Campaign play, from the level preview to the finish screen. */
 public class CampaignTest extends GameHarness {
 
-	/** The sounds played since the start, by MusicHandler_2's field names. */
+	/** The sounds played since the start, by MusicHandler's field names. */
 	private static final List<String> played = new CopyOnWriteArrayList<String>();
 
 	@BeforeClass
 	public static void recordSounds() throws Exception {
 		onGL(() -> {
 			for (String name : new String[] {"die", "finish", "slow"}) {
-				Field sound = MusicHandler_2.class.getDeclaredField(name);
+				Field sound = MusicHandler.class.getDeclaredField(name);
 				sound.setAccessible(true);
 				sound.set(null, Proxy.newProxyInstance(Sound.class.getClassLoader(), new Class<?>[] {Sound.class},
 						(proxy, method, args) -> method.getName().equals("play") && played.add(name) ? 0L : null));

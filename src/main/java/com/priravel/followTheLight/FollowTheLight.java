@@ -1,6 +1,6 @@
 package com.priravel.followTheLight;
 
-import MusicHandler.MusicHandler_2;
+import MusicHandler.MusicHandler;
 
 import actionResolver.ActionResolver;
 
@@ -167,32 +167,32 @@ public class FollowTheLight extends Game {
 
 	public void playMusic() {
 		if (isMusicEnabled()) {
-			MusicHandler_2.playMusic();
+			MusicHandler.playMusic();
 		}
 	}
 
 	public void stopMusic() {
-		MusicHandler_2.stopMusic();
+		MusicHandler.stopMusic();
 	}
 
 	public void playSlow() {
 		if (soundEnabled)
-			MusicHandler_2.playSlow();
+			MusicHandler.playSlow();
 	}
 
 	public void playClick() {
 		if (soundEnabled)
-			MusicHandler_2.playClick();
+			MusicHandler.playClick();
 	}
 
 	public void playDie() {
 		if (soundEnabled)
-			MusicHandler_2.playDie();
+			MusicHandler.playDie();
 	}
 
 	public void playFinish() {
 		if (soundEnabled)
-			MusicHandler_2.playFinish();
+			MusicHandler.playFinish();
 	}
 
 	public Screen getCampaingSelectSceen() {

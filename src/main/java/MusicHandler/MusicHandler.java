@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.audio.Music;
 import com.badlogic.gdx.audio.Sound;
 
-public class MusicHandler_2 {
+public class MusicHandler {
     private static Music song;
     private static Sound click, die, finish, slow;
 
@@ -18,7 +18,7 @@ public class MusicHandler_2 {
         slow = Gdx.audio.newSound(Gdx.files.internal("music/slow.mp3"));
     }
 
-    private MusicHandler_2() {
+    private MusicHandler() {
 
     }
 
