@@ -22,7 +22,7 @@ import com.priravel.followTheLight.FollowTheLight;
  */
 public class AboutScreen implements Screen {
 	
-	Button background, btn_back, btn_google, btn_leaderboard, btn_achievments,
+	Button background, btn_back, btn_google, btn_leaderboard, btn_rate,
 		btn_share, btn_donate;
 	SpriteBatch batch;
 	FollowTheLight game;
@@ -184,17 +184,17 @@ public class AboutScreen implements Screen {
 		stage.addActor(btn_back);
 		
 		// Rate button
-		ButtonStyle styleAchievments = new ButtonStyle();
-		styleAchievments.up = Images.getDrawable("btn_rate");
-		btn_achievments = new Button(styleAchievments);
-		btn_achievments.setHeight(Gdx.graphics.getHeight() / 7f);
-		btn_achievments.setWidth( btn_achievments.getHeight() * styleAchievments.up.getMinWidth() / styleAchievments.up.getMinHeight());
-		btn_achievments.setX(0.03f * Gdx.graphics.getWidth());
+		ButtonStyle styleRate = new ButtonStyle();
+		styleRate.up = Images.getDrawable("btn_rate");
+		btn_rate = new Button(styleRate);
+		btn_rate.setHeight(Gdx.graphics.getHeight() / 7f);
+		btn_rate.setWidth( btn_rate.getHeight() * styleRate.up.getMinWidth() / styleRate.up.getMinHeight());
+		btn_rate.setX(0.03f * Gdx.graphics.getWidth());
 		// Rows step down by one Google button height: leaderboard first, this one second, share
 		// third.
-		btn_achievments.setY(0.97f * Gdx.graphics.getHeight() - btn_google.getHeight() * 2f);
+		btn_rate.setY(0.97f * Gdx.graphics.getHeight() - btn_google.getHeight() * 2f);
 		
-		btn_achievments.addListener(new InputListener() {
+		btn_rate.addListener(new InputListener() {
 			@Override
 			public boolean touchDown(InputEvent event, float x, float y,
 					int pointer, int button) {
@@ -207,7 +207,7 @@ public class AboutScreen implements Screen {
             	Gdx.net.openURI("https://play.google.com/store/apps/details?id=APP_ID_PLACEHOLDER");
             }	
 		});
-		stage.addActor(btn_achievments);
+		stage.addActor(btn_rate);
 		
 		ButtonStyle styleShare = new ButtonStyle();
 		styleShare.up = Images.getDrawable("btn_share");

@@ -38,7 +38,7 @@ public class CampaignSelectScreen implements Screen {
 	FollowTheLight game;
 	SpriteBatch batch;
 	Stage stage;
-	Button btn_continue, btn_newGame, btn_death, btn_deathBest, btn_finished, btn_google, btn_leaderboard, btn_back, btn_achievments, btn_share;
+	Button btn_continue, btn_newGame, btn_death, btn_deathBest, btn_finished, btn_google, btn_leaderboard, btn_back, btn_rate, btn_share;
 	FPSLogger log;
 	Screen nextScreen;
 
@@ -91,14 +91,14 @@ public class CampaignSelectScreen implements Screen {
 	public void createButtons() {
 
 		// btn continue
-		Button.ButtonStyle styleCampaign = new Button.ButtonStyle();
-		styleCampaign.up = Images.getDrawable("btn_continue_up");
-		styleCampaign.down = Images.getDrawable("btn_continue_down");
-		btn_continue = new Button(styleCampaign);
+		Button.ButtonStyle styleContinue = new Button.ButtonStyle();
+		styleContinue.up = Images.getDrawable("btn_continue_up");
+		styleContinue.down = Images.getDrawable("btn_continue_down");
+		btn_continue = new Button(styleContinue);
 		btn_continue.setHeight(Gdx.graphics.getHeight() / BTN_SIZE);
 		// The width keeps the image's aspect ratio. A 300×100 image at 120 px high becomes 360 px
 		// wide.
-		btn_continue.setWidth(btn_continue.getHeight() * styleCampaign.up.getMinWidth() / styleCampaign.up.getMinHeight());
+		btn_continue.setWidth(btn_continue.getHeight() * styleContinue.up.getMinWidth() / styleContinue.up.getMinHeight());
 		// Right-aligned to the 93% line and hung below the 93% top line.
 		btn_continue.setX(Gdx.graphics.getWidth() * MARGIN_RIGHT - btn_continue.getWidth());
 		btn_continue.setY(Gdx.graphics.getHeight() * MARGIN_TOP - btn_continue.getHeight());
@@ -371,17 +371,17 @@ public class CampaignSelectScreen implements Screen {
 		});
 		stage.addActor(btn_back);
 
-		// btn_achievments
-		Button.ButtonStyle styleAchievments = new Button.ButtonStyle();
-		styleAchievments.up = Images.getDrawable("btn_rate");
-		btn_achievments = new Button(styleAchievments);
-		btn_achievments.setHeight(Gdx.graphics.getHeight() / 7f);
-		btn_achievments.setWidth(btn_achievments.getHeight() * styleAchievments.up.getMinWidth() / styleAchievments.up.getMinHeight());
-		btn_achievments.setX(Gdx.graphics.getWidth() * 0.03f);
+		// btn_rate
+		Button.ButtonStyle styleRate = new Button.ButtonStyle();
+		styleRate.up = Images.getDrawable("btn_rate");
+		btn_rate = new Button(styleRate);
+		btn_rate.setHeight(Gdx.graphics.getHeight() / 7f);
+		btn_rate.setWidth(btn_rate.getHeight() * styleRate.up.getMinWidth() / styleRate.up.getMinHeight());
+		btn_rate.setX(Gdx.graphics.getWidth() * 0.03f);
 		// The left column is spaced by btn_google's height, so btn_google must be sized before
 		// this point.
-		btn_achievments.setY(Gdx.graphics.getHeight() * 0.97f - btn_google.getHeight() * 1);
-		btn_achievments.addListener(new InputListener() {
+		btn_rate.setY(Gdx.graphics.getHeight() * 0.97f - btn_google.getHeight() * 1);
+		btn_rate.addListener(new InputListener() {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				game.playClick();
 				return true;
@@ -391,7 +391,7 @@ public class CampaignSelectScreen implements Screen {
 				Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.example.app");
 			}
 		});
-		stage.addActor(btn_achievments);
+		stage.addActor(btn_rate);
 
 		// btn_share
 		Button.ButtonStyle styleShare = new Button.ButtonStyle();

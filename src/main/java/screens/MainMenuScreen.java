@@ -57,12 +57,12 @@ public class MainMenuScreen implements Screen {
     
     Button btn_campaign;
     Button btn_customize;
-    Button btn_about;
+    Button btn_donate;
     Button btn_music;
     Button btn_sound;
     Button btn_google;
     Button btn_leaderboard;
-    Button btn_achievments;
+    Button btn_rate;
     Button btn_share;
     Button btn_newLevels;
     Button btn_orby;
@@ -198,15 +198,15 @@ public class MainMenuScreen implements Screen {
 	 * time of the call, and resize() does nothing, so they stay fixed afterwards.
 	 */
 	public void createButtons() {
-		ButtonStyle styleСampaign = new ButtonStyle();
-		styleСampaign.up = Images.getDrawable("btn_campaign_up");
-		styleСampaign.down = Images.getDrawable("btn_campaign_down");
+		ButtonStyle styleCampaign = new ButtonStyle();
+		styleCampaign.up = Images.getDrawable("btn_campaign_up");
+		styleCampaign.down = Images.getDrawable("btn_campaign_down");
 		
-		btn_campaign = new Button(styleСampaign);
+		btn_campaign = new Button(styleCampaign);
 		// Height is a sixth of the screen and width keeps the drawable's aspect ratio, e.g. 720 px
 		// → 120 high; a 300x100 drawable → 360 wide.
 		btn_campaign.setHeight(Gdx.graphics.getHeight() / BTN_SIZE);
-		btn_campaign.setWidth(btn_campaign.getHeight() * styleСampaign.up.getMinWidth() / styleСampaign.up.getMinHeight());
+		btn_campaign.setWidth(btn_campaign.getHeight() * styleCampaign.up.getMinWidth() / styleCampaign.up.getMinHeight());
 		// The right edge sits at 93% of the width and the top edge at 93% of the height.
 		btn_campaign.setX(Gdx.graphics.getWidth() * MARGIN_RIGHT - btn_campaign.getWidth());
 		btn_campaign.setY(Gdx.graphics.getHeight() * MARGIN_TOP - btn_campaign.getHeight());
@@ -281,12 +281,12 @@ public class MainMenuScreen implements Screen {
 		ButtonStyle styleDonate = new ButtonStyle();
 		styleDonate.up = Images.getDrawable("btn_donate");
 
-		btn_about = new Button(styleDonate);
-		btn_about.setHeight(Gdx.graphics.getHeight() / (BTN_SIZE + 2));
-		btn_about.setWidth(btn_about.getHeight() * styleAbout.up.getMinWidth() / styleAbout.up.getMinHeight());
-		btn_about.setX(Gdx.graphics.getWidth() * MARGIN_RIGHT - btn_about.getWidth());
-		btn_about.setY(Gdx.graphics.getHeight() * 0.07f);
-		btn_about.addListener(new InputListener() {
+		btn_donate = new Button(styleDonate);
+		btn_donate.setHeight(Gdx.graphics.getHeight() / (BTN_SIZE + 2));
+		btn_donate.setWidth(btn_donate.getHeight() * styleAbout.up.getMinWidth() / styleAbout.up.getMinHeight());
+		btn_donate.setX(Gdx.graphics.getWidth() * MARGIN_RIGHT - btn_donate.getWidth());
+		btn_donate.setY(Gdx.graphics.getHeight() * 0.07f);
+		btn_donate.addListener(new InputListener() {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				game.playClick();
 				return true;
@@ -404,15 +404,15 @@ public class MainMenuScreen implements Screen {
 			}
 		});
 
-		ButtonStyle styleAchievments = new ButtonStyle();
-		styleAchievments.up = Images.getDrawable("btn_rate");
+		ButtonStyle styleRate = new ButtonStyle();
+		styleRate.up = Images.getDrawable("btn_rate");
 
-		btn_achievments = new Button(styleAchievments);
-		btn_achievments.setHeight(Gdx.graphics.getHeight() / (BTN_SIZE + 1f));
-		btn_achievments.setWidth(btn_achievments.getHeight() * styleAchievments.up.getMinWidth() / styleAchievments.up.getMinHeight());
-		btn_achievments.setX(Gdx.graphics.getWidth() * 0.03f);
-		btn_achievments.setY(Gdx.graphics.getHeight() * 0.97f - btn_google.getHeight() * 1);
-		btn_achievments.addListener(new InputListener() {
+		btn_rate = new Button(styleRate);
+		btn_rate.setHeight(Gdx.graphics.getHeight() / (BTN_SIZE + 1f));
+		btn_rate.setWidth(btn_rate.getHeight() * styleRate.up.getMinWidth() / styleRate.up.getMinHeight());
+		btn_rate.setX(Gdx.graphics.getWidth() * 0.03f);
+		btn_rate.setY(Gdx.graphics.getHeight() * 0.97f - btn_google.getHeight() * 1);
+		btn_rate.addListener(new InputListener() {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				game.playClick();
 				return true;
@@ -422,7 +422,7 @@ public class MainMenuScreen implements Screen {
 				Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.example.followTheLight");
 			}
 		});
-		stage.addActor(btn_achievments);
+		stage.addActor(btn_rate);
 
 		ButtonStyle styleShare = new ButtonStyle();
 		styleShare.up = Images.getDrawable("btn_share");

@@ -18,7 +18,7 @@ import com.priravel.followTheLight.FollowTheLight;
 
 public class NewLevelsScreen implements Screen{
 	FollowTheLight game;
-	Button background, btn_back, btn_try, btn_google, btn_achievments, btn_leaderboard, btn_share;
+	Button background, btn_back, btn_try, btn_google, btn_rate, btn_leaderboard, btn_share;
 	Screen nextScreen;
 	
 	SpriteBatch batch;
@@ -184,15 +184,15 @@ public class NewLevelsScreen implements Screen{
 		});
 		stage.addActor(btn_back);
 		//кнопка оценить
-		ButtonStyle styleAchievments = new ButtonStyle();
-		styleAchievments.up = Images.getDrawable("btn_rate");
-		btn_achievments = new Button(styleAchievments);
-		btn_achievments.setHeight(Gdx.graphics.getHeight()/(BTN_SIZE+1));
-		btn_achievments.setWidth(btn_achievments.getHeight()*styleAchievments.up.getMinWidth()/styleAchievments.up.getMinHeight());
-		btn_achievments.setX(Gdx.graphics.getWidth()*0.03f);
+		ButtonStyle styleRate = new ButtonStyle();
+		styleRate.up = Images.getDrawable("btn_rate");
+		btn_rate = new Button(styleRate);
+		btn_rate.setHeight(Gdx.graphics.getHeight()/(BTN_SIZE+1));
+		btn_rate.setWidth(btn_rate.getHeight()*styleRate.up.getMinWidth()/styleRate.up.getMinHeight());
+		btn_rate.setX(Gdx.graphics.getWidth()*0.03f);
 		// Stacked one button height below the leaderboard row.
-		btn_achievments.setY(Gdx.graphics.getHeight()*0.97f-btn_google.getHeight()*2);
-		btn_achievments.addListener(new InputListener() {
+		btn_rate.setY(Gdx.graphics.getHeight()*0.97f-btn_google.getHeight()*2);
+		btn_rate.addListener(new InputListener() {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				game.playClick();
 				return true;
@@ -201,7 +201,7 @@ public class NewLevelsScreen implements Screen{
 				Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.priravel.followTheLight");
 			}
 		});
-		stage.addActor(btn_achievments);
+		stage.addActor(btn_rate);
 		//кнопка поделиться
 		ButtonStyle styleShare = new ButtonStyle();
 		styleShare.up = Images.getDrawable("btn_share");

@@ -65,7 +65,7 @@ public class MenuTest extends GameHarness {
 		game.setCampaignLevel(4);
 		game.deathBest = 99999;
 		openedLinks.clear();
-		tap(menu.btn_achievments);
+		tap(menu.btn_rate);
 		tap(menu.btn_share);
 		game.deathBest = 42;
 		tap(menu.btn_share);
@@ -213,7 +213,7 @@ public class MenuTest extends GameHarness {
 		resolver.calls.clear();
 		tap(newLevels.btn_share);
 		assertTrue(resolver.calls.toString().contains("share"));
-		assertTrue(newLevels.btn_google.hasParent() && newLevels.btn_leaderboard.hasParent() && newLevels.btn_achievments.hasParent());
+		assertTrue(newLevels.btn_google.hasParent() && newLevels.btn_leaderboard.hasParent() && newLevels.btn_rate.hasParent());
 		tap(newLevels.btn_try);
 		waitForScreen(TrialScreen.class);
 		TrialScreen trial = (TrialScreen) game.getScreen();
@@ -223,7 +223,7 @@ public class MenuTest extends GameHarness {
 		AboutScreen about = game.getAboutScreen();
 		show(about);
 		openedLinks.clear();
-		tap(about.btn_achievments);
+		tap(about.btn_rate);
 		assertEquals(1, openedLinks.size());
 		assertTrue(about.btn_google.hasParent() && about.btn_leaderboard.hasParent() && about.btn_share.hasParent());
 		game.setPause(false);
