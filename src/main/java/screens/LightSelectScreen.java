@@ -181,10 +181,10 @@ public class LightSelectScreen implements Screen {
 	 * offset is -1 or +1. Moves past either end are ignored, so currentIndex stays within 0 to
 	 * length-1.
 	 */
-	public void nextLight(int position){
-		if ((currentIndex + position >= 0) && 
-			(currentIndex + position <= positionArray.length - 1)){
-			currentIndex = currentIndex + position;
+	public void nextLight(int offset){
+		if ((currentIndex + offset >= 0) && 
+			(currentIndex + offset <= positionArray.length - 1)){
+			currentIndex = currentIndex + offset;
 			this.position = positionArray[currentIndex];
 			System.out.println(currentIndex);
 			stage.clear();
@@ -216,30 +216,30 @@ public class LightSelectScreen implements Screen {
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {
+	public void resize(int width, int height) {
 		// Integer division. At 800x480 the divisor is 40, giving a viewport of 20x12 units. A
 		// width below 20 pixels makes the divisor zero.
-		camera.viewportWidth = arg0 / (Gdx.graphics.getWidth()/20);
-		camera.viewportHeight = arg1 / (Gdx.graphics.getWidth()/20);
+		camera.viewportWidth = width / (Gdx.graphics.getWidth()/20);
+		camera.viewportHeight = height / (Gdx.graphics.getWidth()/20);
 		camera.position.set(new Vector3(position.x, position.y/2, 0f));
 		camera.update();
 	}
 	
 	public void createButtons() {		
-		ButtonStyle buttonStyle = new ButtonStyle();
+		ButtonStyle styleSelect = new ButtonStyle();
 		// The chosen light uses the same drawable for both states, so pressing it shows no change.
 		if (currentIndex == game.selectedColor) {
-			buttonStyle.up = Images.getDrawable("btn_selected_up");
-			buttonStyle.down = Images.getDrawable("btn_selected_up");
+			styleSelect.up = Images.getDrawable("btn_selected_up");
+			styleSelect.down = Images.getDrawable("btn_selected_up");
 		} else {
-			buttonStyle.up = Images.getDrawable("btn_select_up");
-			buttonStyle.down = Images.getDrawable("btn_select_down");
+			styleSelect.up = Images.getDrawable("btn_select_up");
+			styleSelect.down = Images.getDrawable("btn_select_down");
 		}
-		btn_select = new Button(buttonStyle);
+		btn_select = new Button(styleSelect);
 		btn_select.setHeight(Gdx.graphics.getHeight() / BTN_SIZE);
 		btn_select.setWidth(btn_select.getHeight()
-				* buttonStyle.up.getMinWidth()
-				/ buttonStyle.up.getMinHeight());
+				* styleSelect.up.getMinWidth()
+				/ styleSelect.up.getMinHeight());
 		btn_select.setX(Gdx.graphics.getWidth() * MARGIN_RIGHT
 				- btn_select.getWidth());
 		btn_select.setY(Gdx.graphics.getHeight() * MARGIN_BOTTOM);
@@ -265,13 +265,13 @@ public class LightSelectScreen implements Screen {
 		});
 		stage.addActor(btn_select);
 		
-		ButtonStyle buttonStyle2 = new ButtonStyle();
-		buttonStyle2.up = Images.getDrawable("btn_customize_left");
-		btn_left = new Button(buttonStyle2);
+		ButtonStyle styleLeft = new ButtonStyle();
+		styleLeft.up = Images.getDrawable("btn_customize_left");
+		btn_left = new Button(styleLeft);
 		btn_left.setHeight(Gdx.graphics.getHeight() / 3);
 		btn_left.setWidth(btn_left.getHeight()
-				* buttonStyle2.up.getMinWidth()
-				/ buttonStyle2.up.getMinHeight());
+				* styleLeft.up.getMinWidth()
+				/ styleLeft.up.getMinHeight());
 		btn_left.setX(Gdx.graphics.getWidth() * MARGIN_LEFT);
 		// Both arrows are vertically centred at 60.5% of the screen height.
 		btn_left.setY(Gdx.graphics.getHeight() * 0.605f
@@ -293,13 +293,13 @@ public class LightSelectScreen implements Screen {
 		});
 		stage.addActor(btn_left);
 		
-		ButtonStyle buttonStyle3 = new ButtonStyle();
-		buttonStyle3.up = Images.getDrawable("btn_customize_right");
-		btn_right = new Button(buttonStyle3);
+		ButtonStyle styleRight = new ButtonStyle();
+		styleRight.up = Images.getDrawable("btn_customize_right");
+		btn_right = new Button(styleRight);
 		btn_right.setHeight(Gdx.graphics.getHeight() / 3);
 				btn_right.setWidth(btn_right.getHeight()
-				* buttonStyle3.up.getMinWidth()
-				/ buttonStyle3.up.getMinHeight());
+				* styleRight.up.getMinWidth()
+				/ styleRight.up.getMinHeight());
 		btn_right.setX(Gdx.graphics.getWidth() * MARGIN_RIGHT
 				- btn_right.getWidth());
 		btn_right.setY(Gdx.graphics.getHeight() * 0.605f
@@ -321,15 +321,15 @@ public class LightSelectScreen implements Screen {
 		});
 		stage.addActor(btn_right);
 		
-		ButtonStyle buttonStyle4 = new ButtonStyle();
-		buttonStyle4.up = Images.getDrawable("btn_back_up");
-		buttonStyle4.down = Images.getDrawable("btn_back_down");
-		btn_back = new Button(buttonStyle4);
+		ButtonStyle styleBack = new ButtonStyle();
+		styleBack.up = Images.getDrawable("btn_back_up");
+		styleBack.down = Images.getDrawable("btn_back_down");
+		btn_back = new Button(styleBack);
 		// The back button is three quarters of the select button's height.
 		btn_back.setHeight(Gdx.graphics.getHeight() / BTN_SIZE * 0.75f);
 		btn_back.setWidth(btn_back.getHeight()
-				* buttonStyle4.up.getMinWidth()
-				/ buttonStyle4.up.getMinHeight());
+				* styleBack.up.getMinWidth()
+				/ styleBack.up.getMinHeight());
 		btn_back.setX(Gdx.graphics.getWidth() * MARGIN_LEFT);
 		btn_back.setY(Gdx.graphics.getHeight() * MARGIN_BOTTOM);
 		btn_back.addListener(new InputListener() {
