@@ -25,7 +25,7 @@ public class FinishEffect {
             // also depends on it.
             float scale=effect.getEmitters().get(i).getXScale().getHighMax();
             // Pixel size to tile units, e.g. 32 → 0.5.
-            effect.getEmitters().get(i).getXScale().setHigh(scale*1/tileSize);
+            effect.getEmitters().get(i).getXScale().setHigh(scale/tileSize);
             // Speed is inverse to the original scale, e.g. scale 10 gives 0.1 to 0.5.
             effect.getEmitters().get(i).getVelocity().setHigh((1f/scale),(5f/scale));
         }

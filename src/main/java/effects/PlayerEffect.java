@@ -20,7 +20,7 @@ public class PlayerEffect {
         for(int i=0;i<effect.getEmitters().size;i++){
             // Original pixel scale, read before the line below replaces it.
             float scale=effect.getEmitters().get(i).getXScale().getHighMax();
-            effect.getEmitters().get(i).getXScale().setHigh(scale*1/tileSize);
+            effect.getEmitters().get(i).getXScale().setHigh(scale/tileSize);
             // Speed is inverse to the original scale, e.g. scale 20 gives 0.05 to 0.25.
             effect.getEmitters().get(i).getVelocity().setHigh((1f/scale),(5f/scale));
         }

@@ -493,16 +493,16 @@ public class CampaignScreen implements Screen {
      */
     public boolean isTrial(Vector2 position) {
         TiledMapTileLayer layer = (TiledMapTileLayer) map.getLayers().get("layer");
-        return hasProperty(layer, (int)position.x, (int)(position.y-game.size * 0.35f * 0.48f), "trial") ||
-                hasProperty(layer, (int)position.x, (int)(position.y+game.size * 0.35f * 0.48f), "trial") ||
+        return hasProperty(layer, (int)position.x, (int)(position.y-game.size * PLAYER_SIZE * 0.48f), "trial") ||
+                hasProperty(layer, (int)position.x, (int)(position.y+game.size * PLAYER_SIZE * 0.48f), "trial") ||
                 hasProperty(layer, (int)(position.x-0.168f), (int)position.y, "trial") ||
                 hasProperty(layer, (int)(position.x+0.168f), (int)position.y, "trial");
     }
 
     public boolean isBooster(Vector2 position) {
         TiledMapTileLayer layer = (TiledMapTileLayer) map.getLayers().get("layer");
-        return hasProperty(layer, (int)position.x, (int)(position.y-game.size * 0.35f * 0.48f), "boost") ||
-                hasProperty(layer, (int)position.x, (int)(position.y+game.size * 0.35f * 0.48f), "boost") ||
+        return hasProperty(layer, (int)position.x, (int)(position.y-game.size * PLAYER_SIZE * 0.48f), "boost") ||
+                hasProperty(layer, (int)position.x, (int)(position.y+game.size * PLAYER_SIZE * 0.48f), "boost") ||
                 hasProperty(layer, (int)(position.x-0.168f), (int)position.y, "boost") ||
                 hasProperty(layer, (int)(position.x+0.168f), (int)position.y, "boost");
     }

@@ -86,7 +86,7 @@ public class ConfirmResetCampaignScreen implements Screen {
 		btn_reset.setX(Gdx.graphics.getWidth() * (1 - MARGIN_RIGHT));
 		// MARGIN_BOTTOM is a fraction of the button height, not the screen height. A 120 px button
 		// sits 36 px up.
-		btn_reset.setY(btn_reset.getHeight() * MARGIN_BOTTOM + 0);
+		btn_reset.setY(btn_reset.getHeight() * MARGIN_BOTTOM);
 		btn_reset.addListener(new InputListener() {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				game.playClick();
@@ -113,7 +113,7 @@ public class ConfirmResetCampaignScreen implements Screen {
 		btn_cancel.setHeight(Gdx.graphics.getHeight() / (BTN_SIZE));
 		btn_cancel.setWidth(btn_cancel.getHeight() * styleCancel.up.getMinWidth() / styleCancel.up.getMinHeight());
 		btn_cancel.setX(Gdx.graphics.getWidth() * MARGIN_RIGHT - btn_cancel.getWidth());
-		btn_cancel.setY(btn_cancel.getHeight() * MARGIN_BOTTOM + 0);
+		btn_cancel.setY(btn_cancel.getHeight() * MARGIN_BOTTOM);
 		btn_cancel.addListener(new InputListener() {
 			public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 				game.playClick();

@@ -26,7 +26,7 @@ public class FinishScreen implements Screen {
 	private final float ANIMATION_TIME = 1.0f;
 	private final float TIME_OUT_BEFORE = 0f;
 	private final float TIME_OUT_BETWEEN = 1f;
-	private float deltaTime = 1 * TIME_OUT_BEFORE;
+	private float deltaTime = TIME_OUT_BEFORE;
 	private boolean animStarts = false;
 	private boolean fadeoutStarts = false;
 

@@ -122,8 +122,8 @@ public class PauseScreen implements Screen {
 		btn_mainMenu.setHeight(Gdx.graphics.getHeight()/BTN_SIZE);
 		btn_mainMenu.setWidth(btn_mainMenu.getHeight() * styleMainMenu.up.getMinWidth() / styleMainMenu.up.getMinHeight());
 		// Right edge sits at 93% of the width: with 1280 px, the right edge is at 1190.4.
-		btn_mainMenu.setX((float) Gdx.graphics.getWidth() * MARGIN_RIGHT - btn_mainMenu.getWidth());
-		btn_mainMenu.setY((float) Gdx.graphics.getHeight() * MARGIN_TOP - btn_mainMenu.getHeight());
+		btn_mainMenu.setX(Gdx.graphics.getWidth() * MARGIN_RIGHT - btn_mainMenu.getWidth());
+		btn_mainMenu.setY(Gdx.graphics.getHeight() * MARGIN_TOP - btn_mainMenu.getHeight());
 		btn_mainMenu.addListener(new InputListener(){
 
 			@Override
@@ -150,10 +150,10 @@ public class PauseScreen implements Screen {
 		btn_resume = new Button(styleResume);
 		btn_resume.setHeight(Gdx.graphics.getHeight()/BTN_SIZE);
 		btn_resume.setWidth(btn_resume.getHeight() * styleResume.up.getMinWidth() / styleResume.up.getMinHeight());
-		btn_resume.setX((float) Gdx.graphics.getWidth() * MARGIN_RIGHT - btn_resume.getWidth());
+		btn_resume.setX(Gdx.graphics.getWidth() * MARGIN_RIGHT - btn_resume.getWidth());
 		// Rows are stacked by the main menu button height: main menu is one height below the top
 		// margin, customize two, resume three.
-		btn_resume.setY((float) Gdx.graphics.getHeight() * MARGIN_TOP - btn_mainMenu.getHeight()*3);
+		btn_resume.setY(Gdx.graphics.getHeight() * MARGIN_TOP - btn_mainMenu.getHeight()*3);
 		btn_resume.addListener(new InputListener(){
 
 			@Override
@@ -178,8 +178,8 @@ public class PauseScreen implements Screen {
 		btn_customize = new Button(styleOptions);
 		btn_customize.setHeight(Gdx.graphics.getHeight()/BTN_SIZE);
 		btn_customize.setWidth(btn_customize.getHeight() * styleOptions.up.getMinWidth() / styleOptions.up.getMinHeight());
-		btn_customize.setX((float) Gdx.graphics.getWidth() * MARGIN_RIGHT - btn_customize.getWidth());
-		btn_customize.setY((float) Gdx.graphics.getHeight() * MARGIN_TOP - (btn_mainMenu.getHeight()*2));
+		btn_customize.setX(Gdx.graphics.getWidth() * MARGIN_RIGHT - btn_customize.getWidth());
+		btn_customize.setY(Gdx.graphics.getHeight() * MARGIN_TOP - (btn_mainMenu.getHeight()*2));
 		btn_customize.addListener(new InputListener(){
 
 			@Override

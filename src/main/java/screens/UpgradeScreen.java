@@ -106,7 +106,7 @@ public class UpgradeScreen implements Screen {
         btn_upgrade.setHeight(Gdx.graphics.getHeight() / BTN_SIZE);
         btn_upgrade.setWidth(btn_upgrade.getHeight() * styleUpgrade.up.getMinWidth() / styleUpgrade.up.getMinHeight());
         btn_upgrade.setX(MARGIN_RIGHT * Gdx.graphics.getWidth() - btn_upgrade.getWidth());
-        btn_upgrade.setY(0 + btn_upgrade.getHeight() * MARGIN_BOTTOM);
+        btn_upgrade.setY(btn_upgrade.getHeight() * MARGIN_BOTTOM);
         btn_upgrade.addListener(new InputListener() {
             // touchDown must return true, or scene2d does not deliver the matching touchUp.
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
@@ -162,7 +162,7 @@ public class UpgradeScreen implements Screen {
         btn_back.setHeight((Gdx.graphics.getHeight() / BTN_SIZE) * 0.75f);
         btn_back.setWidth(btn_back.getHeight() * styleBack.up.getMinWidth() / styleBack.up.getMinHeight());
         btn_back.setX(MARGIN_LEFT * Gdx.graphics.getWidth());
-        btn_back.setY(0 + btn_back.getHeight() * MARGIN_BOTTOM);
+        btn_back.setY(btn_back.getHeight() * MARGIN_BOTTOM);
         btn_back.addListener(new InputListener() {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             	game.playClick();

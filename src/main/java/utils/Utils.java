@@ -37,7 +37,7 @@ public class Utils
 	 * a is not clamped; lerp(2, 6, 0.5) gives 4.
 	 */
 	public static float lerp(float v1, float v2, float a) {
-		return (float) (v1 * (1 - a) + v2 * a ); 
+		return v1 * (1 - a) + v2 * a;
 	}
 
 }

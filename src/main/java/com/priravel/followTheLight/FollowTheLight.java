@@ -250,7 +250,7 @@ public class FollowTheLight extends Game {
 	}
 
 	public float getColor() {
-		return 0f;
+		return color;
 	}
 
 	public boolean isPause() {
